@@ -1,0 +1,23 @@
+// Stand-in for Mojang's brigadier RootCommandNode: the nameless top of the command tree.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.StringReader;
+
+import java.util.Map;
+
+public class RootCommandNode<S> extends CommandNode<S> {
+    public RootCommandNode() {
+        super(null, s -> true);
+    }
+
+    @Override
+    public String getName() { return ""; }
+
+    @Override
+    public boolean parse(StringReader reader, Map<String, Object> arguments) {
+        return true;
+    }
+
+    @Override
+    public String toString() { return "<root>"; }
+}

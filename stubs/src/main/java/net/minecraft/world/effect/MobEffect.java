@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.21.1's MobEffect: only what the gigaremo mod calls.
+package net.minecraft.world.effect;
+
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int color;
+
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    public MobEffectCategory getCategory() { return category; }
+    public int getColor() { return color; }
+
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
+}
