@@ -136,37 +136,10 @@ public interface Codec<A> {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
-    default Codec<A> validate(Function<A, DataResult<A>> check) {
-        return flatXmap(check, check);
-    }
-
-    static Codec<Integer> intRange(int min, int max) {
-        return INT.validate(v -> v >= min && v <= max ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
-    }
-
     PrimitiveCodec<Integer> INT = new PrimitiveCodec<>() {
         @Override public <T> DataResult<Integer> read(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::intValue); }
         @Override public <T> T write(DynamicOps<T> ops, Integer value) { return ops.createInt(value); }
         @Override public String toString() { return "Int"; }
-    };
-
-    PrimitiveCodec<Long> LONG = new PrimitiveCodec<>() {
-        @Override public <T> DataResult<Long> read(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::longValue); }
-        @Override public <T> T write(DynamicOps<T> ops, Long value) { return ops.createLong(value); }
-        @Override public String toString() { return "Long"; }
-    };
-
-    PrimitiveCodec<Float> FLOAT = new PrimitiveCodec<>() {
-        @Override public <T> DataResult<Float> read(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::floatValue); }
-        @Override public <T> T write(DynamicOps<T> ops, Float value) { return ops.createFloat(value); }
-        @Override public String toString() { return "Float"; }
-    };
-
-    PrimitiveCodec<Double> DOUBLE = new PrimitiveCodec<>() {
-        @Override public <T> DataResult<Double> read(DynamicOps<T> ops, T input) { return ops.getNumberValue(input).map(Number::doubleValue); }
-        @Override public <T> T write(DynamicOps<T> ops, Double value) { return ops.createDouble(value); }
-        @Override public String toString() { return "Double"; }
     };
 
     PrimitiveCodec<Boolean> BOOL = new PrimitiveCodec<>() {

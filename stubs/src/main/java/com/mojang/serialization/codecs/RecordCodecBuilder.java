@@ -28,10 +28,6 @@ public final class RecordCodecBuilder<O, F> {
         return new RecordCodecBuilder<>(getter, codec);
     }
 
-    public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, String name, Codec<F> codec) {
-        return of(getter, codec.fieldOf(name));
-    }
-
     public Function<O, F> getter() { return getter; }
     public MapCodec<F> fieldCodec() { return codec; }
 
@@ -44,23 +40,8 @@ public final class RecordCodecBuilder<O, F> {
         return mapCodec(builder).codec();
     }
 
-    @FunctionalInterface
-    public interface Function3<A, B, C, R> {
-        R apply(A a, B b, C c);
-    }
-
-    @FunctionalInterface
-    public interface Function4<A, B, C, D, R> {
-        R apply(A a, B b, C c, D d);
-    }
-
     public static final class Instance<O> {
         private Instance() {
-        }
-
-        /** A field that reads and writes nothing and always decodes to {@code value}. */
-        public <A> RecordCodecBuilder<O, A> point(A value) {
-            return of(o -> value, MapCodec.unit(value));
         }
 
         public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) {
@@ -71,15 +52,6 @@ public final class RecordCodecBuilder<O, F> {
             return new P2<>(f1, f2);
         }
 
-        public <F1, F2, F3> P3<O, F1, F2, F3> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
-                                                    RecordCodecBuilder<O, F3> f3) {
-            return new P3<>(f1, f2, f3);
-        }
-
-        public <F1, F2, F3, F4> P4<O, F1, F2, F3, F4> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
-                                                            RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4) {
-            return new P4<>(f1, f2, f3, f4);
-        }
     }
 
     public static final class P1<O, F1> {
@@ -102,39 +74,6 @@ public final class RecordCodecBuilder<O, F> {
         @SuppressWarnings("unchecked")
         public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<F1, F2, O> constructor) {
             return record(List.of(f1, f2), v -> constructor.apply((F1) v.get(0), (F2) v.get(1)));
-        }
-    }
-
-    public static final class P3<O, F1, F2, F3> {
-        private final RecordCodecBuilder<O, F1> f1;
-        private final RecordCodecBuilder<O, F2> f2;
-        private final RecordCodecBuilder<O, F3> f3;
-
-        private P3(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3) {
-            this.f1 = f1; this.f2 = f2; this.f3 = f3;
-        }
-
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function3<F1, F2, F3, O> constructor) {
-            return record(List.of(f1, f2, f3), v -> constructor.apply((F1) v.get(0), (F2) v.get(1), (F3) v.get(2)));
-        }
-    }
-
-    public static final class P4<O, F1, F2, F3, F4> {
-        private final RecordCodecBuilder<O, F1> f1;
-        private final RecordCodecBuilder<O, F2> f2;
-        private final RecordCodecBuilder<O, F3> f3;
-        private final RecordCodecBuilder<O, F4> f4;
-
-        private P4(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3,
-                   RecordCodecBuilder<O, F4> f4) {
-            this.f1 = f1; this.f2 = f2; this.f3 = f3; this.f4 = f4;
-        }
-
-        @SuppressWarnings("unchecked")
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function4<F1, F2, F3, F4, O> constructor) {
-            return record(List.of(f1, f2, f3, f4),
-                    v -> constructor.apply((F1) v.get(0), (F2) v.get(1), (F3) v.get(2), (F4) v.get(3)));
         }
     }
 
