@@ -180,11 +180,12 @@ public final class RangerPointsBattleHandler {
                     // remove, not get: the entry is used up here, so a later capture event for the
                     // same UUID pays nothing.
                     Integer trackedLevel = trackedMap.remove(uuid);
-                    int level = (trackedLevel != null) ? trackedLevel : 0;
+                    // Only a Pokémon tracked as enraged, and not yet paid for, pays.
+                    if (trackedLevel == null) continue;
+                    int level = trackedLevel;
 
                     // A level of 0 means it was unknown at battle start, so the current level is
-                    // used. Entries not in trackedMap also reach this point, so non-enraged
-                    // Pokémon still pay at their current level.
+                    // used.
                     if (level <= 0) {
                         Method lvlMethod = PixelmonReflectionHelper.safeMethod(wrap.getClass(), "getPokemonLevelNum");
                         Object lvlObj = PixelmonReflectionHelper.safeInvoke(wrap, lvlMethod);
@@ -233,7 +234,8 @@ public final class RangerPointsBattleHandler {
                 // This removes the entry so that a BeatWild for the same Pokémon can't pay a
                 // second time.
                 Integer trackedLevel = trackedMap.remove(uuid);
-                int level = (trackedLevel != null) ? trackedLevel : 0;
+                if (trackedLevel == null) return;
+                int level = trackedLevel;
 
                 if (level <= 0) {
                     Method lvlMethod = PixelmonReflectionHelper.safeMethod(pokemonObj.getClass(), "getLevel");
