@@ -44,8 +44,8 @@ public final class RangerShopTierManager {
     }
 
     /**
-     * With totals above the refuse threshold but under tier one's minimum, the refuse value itself
-     * is returned as the tier; the loop then runs up to that value.
+     * Totals above the refuse threshold but under tier one's minimum count as tier one, as in the
+     * Ranger dialogue.
      */
     private static int tierForTotal(int total) {
         int refuse = Config.RANGER_TIER_REFUSE_BELOW.get();
@@ -61,6 +61,6 @@ public final class RangerShopTierManager {
         if (total >= t3) return 3;
         if (total >= t2) return 2;
         if (total >= t1) return 1;
-        return refuse;
+        return 1;
     }
 }
