@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brivitra.gigaremo.Config;
 import com.brivitra.gigaremo.TestHost;
 import com.brivitra.gigaremo.block.custom.GigaremoEBlock;
+import com.brivitra.gigaremo.compat.moveskills.GigaremoIgnite;
+import com.brivitra.gigaremo.compat.moveskills.GigaremoRockSmash;
 import com.brivitra.gigaremo.ranger.RangerPointsManager;
 import com.pixelmonmod.pixelmon.api.moveskills.MoveSkill;
 import com.pixelmonmod.pixelmon.entities.pixelmon.PixelmonEntity;
@@ -189,6 +191,22 @@ class MoveSkillsTest {
         assertTrue(level.getBlockState(blue.above()).isAir());
         assertEquals(100, RangerPointsManager.getTotal(ranger()), "paid once");
         assertEquals(List.of(blue.above()), boltsAt(blue, 8));
+    }
+
+    @Test
+    void theUnregisteredIgniteAndRockSmashBuildersBreakTheirColourForAnOwnedPokemon() {
+        assertEquals(1, MoveSkill.moveSkills.stream().filter(m -> m.id().equals("ignite")).count(), "Pixelmon's own Ignite stays");
+        String[][] builtAndColour = {{"ignite", "green"}, {"rock_smash", "yellow"}};
+        for (int i = 0; i < builtAndColour.length; i++) {
+            MoveSkill built = (MoveSkill) (i == 0 ? GigaremoIgnite.create() : GigaremoRockSmash.create());
+            BlockPos pos = new BlockPos(5900 + i * 20, 64, 0);
+            place("gigaremo" + builtAndColour[i][1] + "_eblock", pos);
+
+            assertEquals(-1, built.behaviours.get(MoveSkill.TargetType.BLOCK).apply(pokemon(null, level, 0), onBlock(pos)), "a wild Pokémon does nothing");
+            built.behaviours.get(MoveSkill.TargetType.BLOCK).apply(pokemon(ranger(), level, 0), onBlock(pos));
+            assertEquals(block("broken_gigaremo" + builtAndColour[i][1]), level.getBlockState(pos).getBlock(), builtAndColour[i][0]);
+        }
+        assertEquals(200, RangerPointsManager.getTotal(ranger()));
     }
 
     private void place(String name, BlockPos pos) {
