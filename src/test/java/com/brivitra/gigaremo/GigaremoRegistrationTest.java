@@ -2,6 +2,7 @@ package com.brivitra.gigaremo;
 
 import static com.brivitra.gigaremo.TestHost.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -17,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -32,11 +34,13 @@ class GigaremoRegistrationTest {
                 Block block = BuiltInRegistries.BLOCK.get(id(name));
                 assertNotNull(block, name);
                 assertSame(block, assertInstanceOf(BlockItem.class, BuiltInRegistries.ITEM.get(id(name))).getBlock());
+                assertNamed(name);
             }
         }
         for (String tier : List.of("t1", "t2", "t3a", "t3b")) {
             for (String piece : List.of("helmet", "chestplate", "leggings", "boots")) {
                 assertInstanceOf(ArmorItem.class, BuiltInRegistries.ITEM.get(id(tier + "_ranger_" + piece)));
+                assertNamed(tier + "_ranger_" + piece);
             }
         }
         for (String type : List.of("gigaremoblue_eblock_be", "gigaremogreen_eblock", "gigaremored_eblock_be", "gigaremoyellow_eblock_be")) {
@@ -48,5 +52,11 @@ class GigaremoRegistrationTest {
             assertTrue(PayloadRegistrar.REGISTERED.containsKey(id(payload)), payload);
         }
         assertEquals(Config.SPEC, StandInHost.MOD_CONTAINERS.get("gigaremo").getConfigs().get(ModConfig.Type.COMMON));
+        assertEquals("Tier 3B Ranger Leggings", new ItemStack(BuiltInRegistries.ITEM.get(id("t3b_ranger_leggings"))).getHoverName().getString());
+    }
+
+    /** The item's name comes from the mod's language file, not its raw key. */
+    private static void assertNamed(String name) {
+        assertFalse(new ItemStack(BuiltInRegistries.ITEM.get(id(name))).getHoverName().getString().contains(name), name);
     }
 }

@@ -5,6 +5,7 @@ import static com.brivitra.gigaremo.TestHost.level;
 import static com.brivitra.gigaremo.TestHost.ranger;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,10 @@ import com.brivitra.gigaremo.ranger.RangerPointsManager;
 import com.pixelmonmod.pixelmon.entities.pixelmon.PixelmonEntity;
 import com.pixelmonmod.pixelmon.init.registry.EntityRegistration;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -26,7 +31,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -190,20 +197,30 @@ class GigaremoBlocksTest {
         level().tick();
         assertStanding("red", pos);
 
-        setUpper(pos, true);
+        assertTrue(((BucketItem) Items.WATER_BUCKET).emptyContents(ranger(), level(), pos.above()), "a water bucket waterlogs the top");
         level().tick();
         assertBroken("red", pos, Blocks.WATER);
     }
 
     @Test
-    void yellowBreaksByExplosionOnlyWithReducedResistance() {
+    void yellowBreaksByExplosionOnlyWithReducedResistanceWhicheverHalfTheBlastReachesFirst() {
         ServerLevel level = level();
         place("yellow", pos);
         level.explode(null, pos.getX() + 2.5, pos.getY(), pos.getZ() + 0.5, 4.0F, Level.ExplosionInteraction.TNT);
         assertStanding("yellow", pos);
 
         Config.YELLOW_REDUCED_RESISTANCE.set(true);
-        level.explode(null, pos.getX() + 2.5, pos.getY(), pos.getZ() + 0.5, 4.0F, Level.ExplosionInteraction.TNT);
-        assertBroken("yellow", pos, Blocks.AIR);
+        Set<Boolean> upperFirst = new HashSet<>();
+        for (int i = 1; i <= 10; i++) {
+            BlockPos at = pos.offset(0, 0, i * 10);
+            place("yellow", at);
+            List<BlockPos> order = level.explode(null, at.getX() + 2.5, at.getY(), at.getZ() + 0.5, 4.0F, Level.ExplosionInteraction.TNT).getToBlow();
+            assertTrue(order.contains(at) && order.contains(at.above()));
+            upperFirst.add(order.indexOf(at.above()) < order.indexOf(at));
+            assertBroken("yellow", at, Blocks.AIR);
+            assertNull(level.getBlockEntity(at));
+            assertNull(level.getBlockEntity(at.above()));
+        }
+        assertEquals(Set.of(true, false), upperFirst, "both orders were tried");
     }
 }

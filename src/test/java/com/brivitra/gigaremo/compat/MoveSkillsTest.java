@@ -29,13 +29,14 @@ import net.minecraft.util.Tuple;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LayeredCauldronBlock;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
 class MoveSkillsTest {
@@ -94,8 +95,7 @@ class MoveSkillsTest {
     void aWaterloggedTopProtectsGreenFromIgniteOnlyWhenTheSettingIsOn() {
         BlockPos pos = new BlockPos(5300, 64, 0);
         place("gigaremogreen_eblock", pos);
-        BlockState top = level.getBlockState(pos.above());
-        level.setBlock(pos.above(), top.setValue(BlockStateProperties.WATERLOGGED, true), Block.UPDATE_ALL);
+        ((BucketItem) Items.WATER_BUCKET).emptyContents(ranger(), level, pos.above());
 
         Config.WATERLOGGED_PROTECTION.set(true);
         skill("ignite").use(pokemon(ranger(), level, 0), onBlock(pos.above()));

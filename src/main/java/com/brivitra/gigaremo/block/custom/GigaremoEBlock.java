@@ -21,6 +21,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.SimpleWaterloggedBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -55,12 +56,7 @@ public abstract class GigaremoEBlock<E extends BlockEntity> extends Block implem
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(HALF, ACTIVE);
-        if (waterloggable()) builder.add(WATERLOGGED);
-    }
-
-    /** Called while the block is being built, so it answers without fields. */
-    protected boolean waterloggable() {
-        return false;
+        if (this instanceof SimpleWaterloggedBlock) builder.add(WATERLOGGED);
     }
 
     /** The lower half goes where the item is used, and only when the upper half has room above it. */

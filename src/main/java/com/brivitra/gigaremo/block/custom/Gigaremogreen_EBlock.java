@@ -9,16 +9,12 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.SimpleWaterloggedBlock;
 
-public class Gigaremogreen_EBlock extends GigaremoEBlock<Gigaremogreen_EBlockEntity> {
+/** Waterloggable, as its settings speak of waterlogging it. */
+public class Gigaremogreen_EBlock extends GigaremoEBlock<Gigaremogreen_EBlockEntity> implements SimpleWaterloggedBlock {
     public Gigaremogreen_EBlock(Properties properties) {
         super(properties, ModBlockEntities.GIGAREMOGREEN_EBLOCK_BE, Gigaremogreen_EBlockEntity::tick);
-    }
-
-    /** Waterloggable, as its settings speak of waterlogging it. */
-    @Override
-    protected boolean waterloggable() {
-        return true;
     }
 
     public static void onMoveSkillHit(ServerLevel level, BlockPos pos, @Nullable ServerPlayer player) {

@@ -9,16 +9,12 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.SimpleWaterloggedBlock;
 
-public class Gigaremored_EBlock extends GigaremoEBlock<Gigaremored_EBlockEntity> {
+/** Waterloggable, as its settings speak of waterlogging it. */
+public class Gigaremored_EBlock extends GigaremoEBlock<Gigaremored_EBlockEntity> implements SimpleWaterloggedBlock {
     public Gigaremored_EBlock(Properties properties) {
         super(properties, ModBlockEntities.GIGAREMORED_EBLOCK_BE, Gigaremored_EBlockEntity::tick);
-    }
-
-    /** Waterloggable, as its settings speak of waterlogging it. */
-    @Override
-    protected boolean waterloggable() {
-        return true;
     }
 
     public static void onMoveSkillHit(ServerLevel level, BlockPos pos, @Nullable ServerPlayer player) {

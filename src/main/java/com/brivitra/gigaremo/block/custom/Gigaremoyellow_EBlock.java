@@ -27,14 +27,26 @@ public class Gigaremoyellow_EBlock extends GigaremoEBlock<Gigaremoyellow_EBlockE
         return Config.YELLOW_REDUCED_RESISTANCE.get() ? 1.0F : super.getExplosionResistance();
     }
 
-    /** Removed by an explosion, the pair leaves its broken block. */
+    /**
+     * Removed by an explosion, the pair leaves its broken block. When the blast reaches the upper half first and
+     * has the lower half still to remove, the lower half stands till then, so the broken block is not blown away.
+     */
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         if (!newState.is(this) && !GigaremoDestructionContext.isActive() && level instanceof ServerLevel serverLevel
                 && ExplosionTracker.wasRecentlyExploded(serverLevel, pos)) {
             BlockPos lower = state.getValue(HALF) == DoubleBlockHalf.UPPER ? pos.below() : pos;
-            destroy(serverLevel, lower, state, ModBlocks.BROKEN_GIGAREMOYELLOW.get(), null);
-            return;
+            if (lower.equals(pos) || !ExplosionTracker.wasRecentlyExploded(serverLevel, lower)) {
+                destroy(serverLevel, lower, state, ModBlocks.BROKEN_GIGAREMOYELLOW.get(), null);
+            } else {
+                GigaremoDestructionContext.begin();
+                try {
+                    super.onRemove(state, level, pos, newState, movedByPiston);
+                } finally {
+                    GigaremoDestructionContext.end();
+                }
+                return;
+            }
         }
         super.onRemove(state, level, pos, newState, movedByPiston);
     }

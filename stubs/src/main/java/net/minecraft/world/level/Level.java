@@ -3,10 +3,12 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
@@ -45,6 +47,7 @@ public abstract class Level implements LevelReader {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
+    private final Random random = new Random(0);
     public final List<String> playedSounds = new ArrayList<>();
     public final List<String> sentParticles = new ArrayList<>();
     public final List<String> scheduledTicks = new ArrayList<>();
@@ -67,12 +70,15 @@ public abstract class Level implements LevelReader {
     @Nullable
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
+    public void removeBlockEntity(BlockPos pos) { blockEntities.remove(pos); }
+
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (old.equals(state)) return false;
         if (state.isAir()) blocks.remove(pos); else blocks.put(pos, state);
         if (old.getBlock() != state.getBlock()) {
-            blockEntities.remove(pos);
+            old.onRemove(this, pos, state, false);
+            if (!getBlockState(pos).is(state.getBlock())) return false; // onRemove put another block here
             if (state.getBlock() instanceof EntityBlock eb) {
                 BlockEntity be = eb.newBlockEntity(pos, state);
                 if (be != null) {
@@ -80,7 +86,6 @@ public abstract class Level implements LevelReader {
                     blockEntities.put(pos, be);
                 }
             }
-            old.onRemove(this, pos, state, false);
         } else if (blockEntities.containsKey(pos)) {
             blockEntities.get(pos).setBlockState(state);
         }
@@ -133,7 +138,10 @@ public abstract class Level implements LevelReader {
         scheduledTicks.add(fluid + "@" + pos + "+" + delay);
     }
 
-    /** A plain TNT-like blast: a block within the radius goes when its resistance is below the power. */
+    /**
+     * A plain TNT-like blast: a block within the radius is listed when its resistance is below the power; after
+     * ExplosionEvent.Detonate the listed positions are removed in a shuffled order, whatever stands there by then.
+     */
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         Explosion explosion = new Explosion(this, x, y, z, radius);
         BlockPos center = BlockPos.containing(x, y, z);
@@ -145,11 +153,8 @@ public abstract class Level implements LevelReader {
             }
         }
         NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, explosion, new ArrayList<>()));
-        Map<BlockPos, Block> hit = new LinkedHashMap<>();
-        for (BlockPos p : explosion.getToBlow()) hit.put(p, getBlockState(p).getBlock());
-        hit.forEach((p, block) -> {
-            if (getBlockState(p).getBlock() == block) setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-        });
+        Collections.shuffle(explosion.getToBlow(), random);
+        for (BlockPos p : explosion.getToBlow()) setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         return explosion;
     }
 
