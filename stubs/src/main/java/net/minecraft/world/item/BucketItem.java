@@ -24,7 +24,6 @@ public class BucketItem extends Item {
      */
     public boolean emptyContents(@Nullable Player player, Level level, BlockPos pos) {
         BlockState state = level.getBlockState(pos);
-        return state.getBlock() instanceof LiquidBlockContainer container && container.canPlaceLiquid(player, level, pos, state, content)
-                && container.placeLiquid(level, pos, state, content.defaultFluidState());
+        return state.getBlock() instanceof LiquidBlockContainer container && container.placeLiquid(level, pos, state, content.defaultFluidState());
     }
 }
