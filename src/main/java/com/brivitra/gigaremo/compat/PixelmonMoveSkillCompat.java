@@ -174,6 +174,8 @@ public final class PixelmonMoveSkillCompat {
         // Without a server-side level nothing is changed, and client-side events end here.
         if (!(world instanceof ServerLevel sL)) return;
         serverLevel = sL;
+        // Without a target block position there is nothing to search around.
+        if (targetPos == null) return;
 
         // identify Gigaremo type and verify active state and conditions
         GigaremoType type = null;
@@ -187,9 +189,6 @@ public final class PixelmonMoveSkillCompat {
             type = GigaremoType.GREEN;
             // waterlogged protection config
             if (Config.WATERLOGGED_PROTECTION.get()) {
-                // targetPos is still null if the event data was not a Tuple holding a BlockPos. In
-                // that case getBlockState throws, and the listener wrapper only logs the error at
-                // debug level.
                 BlockState targetState = serverLevel.getBlockState(targetPos);
                 BlockPos lower = targetPos;
                 if (targetState.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF) && targetState.getValue(BlockStateProperties.DOUBLE_BLOCK_HALF) == DoubleBlockHalf.UPPER) {

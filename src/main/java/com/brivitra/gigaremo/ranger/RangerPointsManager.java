@@ -99,7 +99,7 @@ public final class RangerPointsManager {
         int total = root.getInt(TAG_TOTAL);
         // Raising available above total lifts total up to match, so the invariant still holds.
         int available = Math.max(0, value);
-        if (available > total) {
+        if (available > Math.max(0, total)) {
             total = available;
             root.putInt(TAG_TOTAL, total);
         }

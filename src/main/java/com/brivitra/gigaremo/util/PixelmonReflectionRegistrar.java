@@ -15,7 +15,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
@@ -168,7 +167,7 @@ public final class PixelmonReflectionRegistrar {
                             // This is null for anything decoded before constructedTypeRef is set.
                             // type() on such a proxy then falls back to the hint's TYPE field.
                             Object typeInstance = constructedTypeRef.get();
-                            InvocationHandler handler = createInteractionResultHandler(pojo, originalTyped, typeInstance, resultClassHint);
+                            InvocationHandler handler = createInteractionResultHandler(pojo, this, typeInstance, resultClassHint);
                             Object proxy = Proxy.newProxyInstance(
                                     interactionResultInterface.getClassLoader(),
                                     new Class<?>[] { interactionResultInterface },
@@ -371,8 +370,8 @@ public final class PixelmonReflectionRegistrar {
                 // inputTypes -> empty list
                 if ("inputTypes".equals(name)) return List.of();
 
-                // Delegate other methods to POJO where reasonable:
-                if (pojoFinal != null) {
+                // Delegate other methods to POJO where reasonable (equals is answered below):
+                if (pojoFinal != null && !"equals".equals(name)) {
                     try {
                         // Delegation needs a public method on the POJO with exactly the interface
                         // method's parameter types.
@@ -391,7 +390,7 @@ public final class PixelmonReflectionRegistrar {
                 if ("hashCode".equals(name)) return pojoFinal != null ? pojoFinal.hashCode() : System.identityHashCode(proxy);
                 if ("equals".equals(name) && args != null && args.length == 1) {
                     // A proxy without a POJO is equal only to itself.
-                    return proxy == args[0] || Objects.equals(pojoFinal, args[0]);
+                    return proxy == args[0] || (pojoFinal != null && pojoFinal.equals(args[0]));
                 }
 
                 // Final fallback: return null
@@ -525,6 +524,7 @@ public final class PixelmonReflectionRegistrar {
                 Gigaremo.LOGGER.info("{} Success via unfreeze-path (static) for {}", LOG, id);
                 return true;
             }
+            if (freeze != null) { freeze.setAccessible(true); freeze.invoke(registry); }
             Gigaremo.LOGGER.warn("{} unfreeze-path failed to register {}", LOG, id);
             return false;
         } catch (Throwable t) {

@@ -8,10 +8,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-import com.google.gson.JsonParser;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.JsonOps;
-
 public class RegistryFriendlyByteBuf {
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(bytes);
@@ -30,14 +26,6 @@ public class RegistryFriendlyByteBuf {
     public int readInt() { try { return in.readInt(); } catch (IOException e) { throw new UncheckedIOException(e); } }
     public boolean readBoolean() { try { return in.readBoolean(); } catch (IOException e) { throw new UncheckedIOException(e); } }
     public String readUtf() { try { return in.readUTF(); } catch (IOException e) { throw new UncheckedIOException(e); } }
-
-    public <T> void writeJsonWithCodec(Codec<T> codec, T value) {
-        writeUtf(codec.encodeStart(JsonOps.INSTANCE, value).getOrThrow().toString());
-    }
-
-    public <T> T readJsonWithCodec(Codec<T> codec) {
-        return codec.parse(JsonOps.INSTANCE, JsonParser.parseString(readUtf())).getOrThrow();
-    }
 
     private interface Write { void run() throws IOException; }
 

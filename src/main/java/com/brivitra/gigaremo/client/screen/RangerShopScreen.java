@@ -80,12 +80,12 @@ public final class RangerShopScreen extends Screen {
     private int guiMouseX() {
         Window w = Minecraft.getInstance().getWindow();
         double rawX = Minecraft.getInstance().mouseHandler.xpos();
-        return (int)Math.round(rawX * (double)w.getGuiScaledWidth() / (double)w.getWidth());
+        return (int)Math.round(rawX * (double)w.getGuiScaledWidth() / (double)w.getScreenWidth());
     }
     private int guiMouseY() {
         Window w = Minecraft.getInstance().getWindow();
         double rawY = Minecraft.getInstance().mouseHandler.ypos();
-        return (int)Math.round(rawY * (double)w.getGuiScaledHeight() / (double)w.getHeight());
+        return (int)Math.round(rawY * (double)w.getGuiScaledHeight() / (double)w.getScreenHeight());
     }
 
     /**
@@ -249,6 +249,15 @@ public final class RangerShopScreen extends Screen {
         }
 
         return super.mouseClicked(mx, my, b);
+    }
+
+    /**
+     * Escape closes the screen through here, so the server ends the session as with the close button.
+     */
+    @Override
+    public void onClose() {
+        GigaremoNetwork.sendToServer(new RangerShopClosePacket());
+        super.onClose();
     }
 
     @Override

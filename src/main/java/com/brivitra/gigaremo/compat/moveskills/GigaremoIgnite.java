@@ -43,7 +43,7 @@ public final class GigaremoIgnite {
                     if (pos == null) return -1;
 
                     // get level and owner via reflection
-                    Method getLevel = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "getLevel");
+                    Method getLevel = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "level");
                     Object lvl = PixelmonReflectionHelper.safeInvoke(pixelmon, getLevel);
                     if (!(lvl instanceof net.minecraft.server.level.ServerLevel)) return -1;
                     net.minecraft.server.level.ServerLevel world = (net.minecraft.server.level.ServerLevel) lvl;

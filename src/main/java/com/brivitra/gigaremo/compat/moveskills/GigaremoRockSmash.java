@@ -48,9 +48,9 @@ public final class GigaremoRockSmash {
                         }
                     }
                     if (pos == null) return -1;
-                    // The level is fetched with "getLevel", while the lightning skill uses
-                    // "level"; the name must match whatever the pixelmon class exposes.
-                    Method getLevel = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "getLevel");
+                    // The level is fetched with "level", as in the lightning skill; the name must
+                    // match whatever the pixelmon class exposes.
+                    Method getLevel = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "level");
                     Object lvl = PixelmonReflectionHelper.safeInvoke(pixelmon, getLevel);
                     if (!(lvl instanceof ServerLevel world)) return -1;
                     Method getOwner = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "getOwner");

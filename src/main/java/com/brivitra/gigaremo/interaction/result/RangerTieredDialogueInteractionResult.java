@@ -188,7 +188,7 @@ public final class RangerTieredDialogueInteractionResult {
 			}
 
 		} catch (Throwable t) {
-			// Swallow
+			t.printStackTrace();
 		}
 	}
 

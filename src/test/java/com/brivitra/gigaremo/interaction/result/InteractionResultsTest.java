@@ -79,8 +79,10 @@ class InteractionResultsTest {
         InteractionResultType<?> type = PixelmonRegistry.getInteractionResultTypes().get(TestHost.id("give_ranger_points"));
         assertSame(type, GiveRangerPointsInteractionResult.TYPE);
         assertSame(type, give.type());
-        Object json = ((MapCodec<InteractionResult>) type.codec()).codec().encodeStart(JsonOps.INSTANCE, give).result().orElseThrow();
-        assertEquals(JsonParser.parseString("{\"points\": 250}"), json);
+        for (MapCodec<?> codec : List.of(type.codec(), give.codec())) {
+            Object json = ((MapCodec<InteractionResult>) codec).codec().encodeStart(JsonOps.INSTANCE, give).result().orElseThrow();
+            assertEquals(JsonParser.parseString("{\"points\": 250}"), json);
+        }
     }
 
     @Test

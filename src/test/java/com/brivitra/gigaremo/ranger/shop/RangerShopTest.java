@@ -223,7 +223,7 @@ class RangerShopTest {
     }
 
     @Test
-    void theCloseButtonClosesTheScreenAndEndsTheSession() {
+    void theCloseButtonOrEscapeClosesTheScreenAndEndsTheSession() {
         RangerPointsManager.addRangerPoints(ranger(), 1000);
         talkToRanger();
         RangerShopScreen screen = screen();
@@ -236,5 +236,10 @@ class RangerShopTest {
         assertEquals(List.of(), answers, "no session, no answer");
         assertEquals(0, count(ItemRegistration.SMOKE_BALL.get()));
         assertEquals(1000, RangerPointsManager.getAvailable(ranger()));
+
+        talkToRanger();
+        screen().onClose(); // what Escape calls
+        assertNull(Minecraft.getInstance().screen, "Escape");
+        assertNull(RangerShopSession.get(ranger()));
     }
 }

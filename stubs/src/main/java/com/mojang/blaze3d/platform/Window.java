@@ -12,8 +12,8 @@ public class Window {
         this.guiScale = guiScale;
     }
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
+    public int getScreenWidth() { return width; }
+    public int getScreenHeight() { return height; }
     public int getGuiScaledWidth() { return width / guiScale; }
     public int getGuiScaledHeight() { return height / guiScale; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's ItemStack: an item and a count, with a codec by item id.
+// Stand-in for Minecraft 1.21.1's ItemStack: an item and a count, with a codec and a stream codec by item id.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -10,6 +10,8 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
@@ -27,6 +29,11 @@ public final class ItemStack {
             ITEM_CODEC.fieldOf("id").forGetter(ItemStack::getItem),
             Codec.INT.optionalFieldOf("count", 1).forGetter(ItemStack::getCount)
     ).apply(i, ItemStack::new));
+
+    /** On the wire: the item's id, then the count. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
+            (buf, stack) -> buf.writeUtf(String.valueOf(BuiltInRegistries.ITEM.getKey(stack.getItem()))).writeInt(stack.getCount()),
+            buf -> new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(buf.readUtf())), buf.readInt()));
 
     private final Item item;
     private int count;

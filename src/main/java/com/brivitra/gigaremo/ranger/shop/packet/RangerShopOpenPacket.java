@@ -33,14 +33,14 @@ public class RangerShopOpenPacket implements CustomPacketPayload {
     }
 
     /**
-     * Wire layout is a count followed by, per entry, id, the stack as JSON via ItemStack.CODEC,
+     * Wire layout is a count followed by, per entry, id, the stack via ItemStack.STREAM_CODEC,
      * then cost; decode reads in that same order.
      */
     public void encode(RegistryFriendlyByteBuf buf) {
         buf.writeInt(items.size());
         for (RangerShopItem item : items) {
             buf.writeInt(item.id());
-            buf.writeJsonWithCodec(ItemStack.CODEC, item.stack());
+            ItemStack.STREAM_CODEC.encode(buf, item.stack());
             buf.writeInt(item.cost());
         }
     }
@@ -53,7 +53,7 @@ public class RangerShopOpenPacket implements CustomPacketPayload {
 
         for (int i = 0; i < size; i++) {
             int id = buf.readInt();
-            ItemStack stack = buf.readJsonWithCodec(ItemStack.CODEC);
+            ItemStack stack = ItemStack.STREAM_CODEC.decode(buf);
             int cost = buf.readInt();
 
             items.add(new RangerShopItem(id, stack, cost));

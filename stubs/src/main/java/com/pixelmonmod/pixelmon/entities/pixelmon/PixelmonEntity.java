@@ -34,8 +34,6 @@ public class PixelmonEntity extends LivingEntity {
 
     public Pokemon getPokemon() { return pokemon; }
 
-    public Level getLevel() { return level(); }
-
     @Override
     public void setUUID(UUID uuid) {
         super.setUUID(uuid);
