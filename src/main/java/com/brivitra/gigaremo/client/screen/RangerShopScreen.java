@@ -243,8 +243,7 @@ public final class RangerShopScreen extends Screen {
 
         // Close button
         if (mx > this.width / 2 + 139 && mx < this.width / 2 + 139 + 14 && my > this.height / 2 + 79 && my < this.height / 2 + 79 + 17) {
-            GigaremoNetwork.sendToServer(new RangerShopClosePacket());
-            Minecraft.getInstance().setScreen(null);
+            onClose();
             return true;
         }
 
@@ -252,7 +251,7 @@ public final class RangerShopScreen extends Screen {
     }
 
     /**
-     * Escape closes the screen through here, so the server ends the session as with the close button.
+     * Both Escape and the close button close the screen through here, so the server ends the session.
      */
     @Override
     public void onClose() {
