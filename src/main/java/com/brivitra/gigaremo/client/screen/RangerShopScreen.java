@@ -44,9 +44,9 @@ public final class RangerShopScreen extends Screen {
     private float selectorAlpha = 0f;
     private final float selectorFadeSpeed = 0.05f;
     /**
-     * Tick accumulator for hold-to-repeat on the +/- buttons, not a quantity.
+     * Ticks a +/- button has been held since its last step, for hold-to-repeat.
      */
-    private float floatQuantity = 0f;
+    private float holdTicks = 0f;
     // Tick-based delay: number of ticks between successive increments (smaller = faster)
     private float incrementInterval = 8f; // start interval (ticks)
     private boolean incHeld = false;
@@ -80,12 +80,12 @@ public final class RangerShopScreen extends Screen {
     private int guiMouseX() {
         Window w = Minecraft.getInstance().getWindow();
         double rawX = Minecraft.getInstance().mouseHandler.xpos();
-        return (int)Math.round(rawX * (double)w.getGuiScaledWidth() / (double)w.getScreenWidth());
+        return (int)Math.round(rawX * w.getGuiScaledWidth() / w.getScreenWidth());
     }
     private int guiMouseY() {
         Window w = Minecraft.getInstance().getWindow();
         double rawY = Minecraft.getInstance().mouseHandler.ypos();
-        return (int)Math.round(rawY * (double)w.getGuiScaledHeight() / (double)w.getScreenHeight());
+        return (int)Math.round(rawY * w.getGuiScaledHeight() / w.getScreenHeight());
     }
 
     /**
@@ -101,7 +101,7 @@ public final class RangerShopScreen extends Screen {
         if (!down) {
             incHeld = false;
             decHeld = false;
-            floatQuantity = 0f;
+            holdTicks = 0f;
             incrementInterval = 8f; // reset to slow initial interval when mouse released
         } else if (mx >= incX && mx <= incX + incW && my >= incY && my <= incY + incH) {
             incHeld = true;
@@ -118,20 +118,20 @@ public final class RangerShopScreen extends Screen {
         // If a button is held, accumulate tick time and increase/decrease only when interval reached.
         if (incHeld) {
             // accumulate by whole ticks
-            floatQuantity += 1f;
+            holdTicks += 1f;
             // With the 0.75 factor the waits run 8, 6, 4.5, 3.375 ... ticks, down to a floor of 1
             // tick per step.
-            if (floatQuantity >= incrementInterval) {
+            if (holdTicks >= incrementInterval) {
                 increaseQuantity();
                 // reset accumulator and accelerate by reducing interval (grows faster)
-                floatQuantity = 0f;
+                holdTicks = 0f;
                 incrementInterval = Math.max(1f, incrementInterval * 0.75f);
             }
         } else if (decHeld) {
-            floatQuantity += 1f;
-            if (floatQuantity >= incrementInterval) {
+            holdTicks += 1f;
+            if (holdTicks >= incrementInterval) {
                 decreaseQuantity();
-                floatQuantity = 0f;
+                holdTicks = 0f;
                 incrementInterval = Math.max(1f, incrementInterval * 0.75f);
             }
         }
@@ -202,7 +202,7 @@ public final class RangerShopScreen extends Screen {
                         selectedIndex = i;
                         quantity = 1;
                         // Reset hold accumulation so first press won't immediately increment
-                        floatQuantity = 0f;
+                        holdTicks = 0f;
                         incrementInterval = 8f;
                     }
                     return true;
@@ -269,7 +269,6 @@ public final class RangerShopScreen extends Screen {
     @Override
     public void render(GuiGraphics g, int mx, int my, float pt) {
         // Intentionally do not draw a full-screen background; overlay directly on the world
-        int tex = 256;
         // Source rect of the main shop panel (197x201 at 59,0)
         int sX = 59, sY = 0, sW = 197, sH = 201;
         // Panel origin; the tab and Buy overlays offset from it by subtracting the source origin
@@ -279,7 +278,6 @@ public final class RangerShopScreen extends Screen {
         g.blit(TEX, bgX, bgY, sW, sH, sX, sY, sW, sH, 256, 256);
 
         // Points card region (right side) - use cached data and show available
-        int totalRP = ClientRangerData.getTotal();
         int rpA = ClientRangerData.getAvailable();
         g.drawString(font, "Points", width / 2 + 118 - font.width("Points") / 2, height / 2 - 90, 0xFFFFFF);
         g.drawString(font, String.valueOf(rpA), width / 2 + 118 - font.width(String.valueOf(rpA)) / 2, height / 2 - 80, 0xFFFFFF);
@@ -379,7 +377,7 @@ public final class RangerShopScreen extends Screen {
             }
             // Price titles
             g.drawString(font, "Price", width / 2 - 69 - font.width("Price") / 2 + 4, height / 2 - 95, 0xFFFFFF);
-            g.drawString(font, "RP: " + String.valueOf(price * quantity), width / 2 - 69 - font.width("RP: " + String.valueOf(price * quantity)) / 2 + 4, height / 2 - 84, canAfford ? 0xFFFFFF : 0xFF3333);
+            g.drawString(font, "RP: " + (price * quantity), width / 2 - 69 - font.width("RP: " + (price * quantity)) / 2 + 4, height / 2 - 84, canAfford ? 0xFFFFFF : 0xFF3333);
             // Item preview and buy button visuals
             g.renderItem(it.stack(), width / 2 - 91, height / 2 - 55);
             g.renderItemDecorations(font, it.stack(), width / 2 - 91, height / 2 - 55);
@@ -456,11 +454,9 @@ public final class RangerShopScreen extends Screen {
         // Item preview tooltip
         if (selectedIndex >= 0 && selectedIndex < items.size()) {
             int px = width / 2 - 91; int py = height / 2 - 55;
-            double mx2 = mx;
-            double my2 = my;
-                if (mx2 >= px && mx2 <= px + 16 && my2 >= py && my2 <= py + 16) {
+            if (mx >= px && mx <= px + 16 && my >= py && my <= py + 16) {
                 ItemStack s = items.get(selectedIndex).stack();
-                g.renderComponentTooltip(font, List.of(s.getHoverName()), (int) mx2, (int) my2);
+                g.renderComponentTooltip(font, List.of(s.getHoverName()), mx, my);
             }
         }
 
