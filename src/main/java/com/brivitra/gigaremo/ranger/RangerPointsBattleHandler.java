@@ -51,9 +51,9 @@ public final class RangerPointsBattleHandler {
 
                 // The bus may expose its listener hook as addListener or as register. Both take
                 // (Class, Consumer), so one Method handle serves every registration below.
-                Method addListener = PixelmonReflectionHelper.safeMethod(eventBus.getClass(), "addListener", Class.class, java.util.function.Consumer.class);
+                Method addListener = PixelmonReflectionHelper.safeMethod(eventBus.getClass(), "addListener", Class.class, Consumer.class);
                 if (addListener == null) {
-                    addListener = PixelmonReflectionHelper.safeMethod(eventBus.getClass(), "register", Class.class, java.util.function.Consumer.class);
+                    addListener = PixelmonReflectionHelper.safeMethod(eventBus.getClass(), "register", Class.class, Consumer.class);
                 }
                 if (addListener == null) return;
 
@@ -71,10 +71,10 @@ public final class RangerPointsBattleHandler {
     }
 
     private static void registerBattleStart(Object eventBus, Method addListener) {
-        Class<?> Eclass = PixelmonReflectionHelper.safeClass("com.pixelmonmod.pixelmon.api.events.battles.BattleStartedEvent$Post");
-        if (Eclass == null) return;
+        Class<?> eventClass = PixelmonReflectionHelper.safeClass("com.pixelmonmod.pixelmon.api.events.battles.BattleStartedEvent$Post");
+        if (eventClass == null) return;
 
-        java.util.function.Consumer<Object> consumer = evt -> {
+        Consumer<Object> consumer = evt -> {
             try {
                 // The battle field has had several names. Each one is tried in turn and the
                 // handler returns if none is found.
@@ -150,14 +150,14 @@ public final class RangerPointsBattleHandler {
             }
         };
 
-        PixelmonReflectionHelper.invokeSafe(addListener, eventBus, Eclass, consumer);
+        PixelmonReflectionHelper.invokeSafe(addListener, eventBus, eventClass, consumer);
     }
 
     private static void registerBeatWild(Object eventBus, Method addListener) {
-        Class<?> Eclass = PixelmonReflectionHelper.safeClass("com.pixelmonmod.pixelmon.api.events.BeatWildPixelmonEvent");
-        if (Eclass == null) return;
+        Class<?> eventClass = PixelmonReflectionHelper.safeClass("com.pixelmonmod.pixelmon.api.events.BeatWildPixelmonEvent");
+        if (eventClass == null) return;
 
-        java.util.function.Consumer<Object> consumer = evt -> {
+        Consumer<Object> consumer = evt -> {
             try {
                 Object playerObj = PixelmonReflectionHelper.safeGetField(evt, "player");
                 if (!(playerObj instanceof ServerPlayer player)) return;
@@ -209,14 +209,14 @@ public final class RangerPointsBattleHandler {
             }
         };
 
-        PixelmonReflectionHelper.invokeSafe(addListener, eventBus, Eclass, consumer);
+        PixelmonReflectionHelper.invokeSafe(addListener, eventBus, eventClass, consumer);
     }
 
     private static void registerCapture(Object eventBus, Method addListener) {
         Class<?> eventClass = PixelmonReflectionHelper.safeClass("com.pixelmonmod.pixelmon.api.events.CaptureEvent$SuccessfulCapture");
         if (eventClass == null) return;
 
-        java.util.function.Consumer<Object> consumer = evt -> {
+        Consumer<Object> consumer = evt -> {
             try {
                 Object playerObj = PixelmonReflectionHelper.safeGetField(evt, "player");
                 // This reads the pokemon before the player check. A null pokemon makes getClass
@@ -258,10 +258,10 @@ public final class RangerPointsBattleHandler {
     }
 
     private static void registerBattleEnd(Object eventBus, Method addListener) {
-        Class<?> Eclass = PixelmonReflectionHelper.safeClass("com.pixelmonmod.pixelmon.api.events.battles.BattleEndEvent");
-        if (Eclass == null) return;
+        Class<?> eventClass = PixelmonReflectionHelper.safeClass("com.pixelmonmod.pixelmon.api.events.battles.BattleEndEvent");
+        if (eventClass == null) return;
 
-        java.util.function.Consumer<Object> consumer = evt -> {
+        Consumer<Object> consumer = evt -> {
             try {
                 Object battle = PixelmonReflectionHelper.safeGetField(evt, "battle");
                 if (battle == null) return;
@@ -283,7 +283,7 @@ public final class RangerPointsBattleHandler {
             }
         };
 
-        PixelmonReflectionHelper.invokeSafe(addListener, eventBus, Eclass, consumer);
+        PixelmonReflectionHelper.invokeSafe(addListener, eventBus, eventClass, consumer);
     }
 
     private static void registerCleanupEvents(Object eventBus, Method addListener) {
@@ -298,7 +298,7 @@ public final class RangerPointsBattleHandler {
 
             // The consumer captures name only for the log line. Each event class gets its own
             // listener.
-            java.util.function.Consumer<Object> consumer = evt -> {
+            Consumer<Object> consumer = evt -> {
                 try {
                     Object playerObj = PixelmonReflectionHelper.safeGetField(evt, "player");
                     if (playerObj instanceof ServerPlayer player) {
