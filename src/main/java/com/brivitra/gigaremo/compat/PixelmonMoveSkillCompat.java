@@ -119,7 +119,6 @@ public final class PixelmonMoveSkillCompat {
         String idLower = moveId.toLowerCase();
 
         BlockPos targetPos = null;
-        ServerLevel serverLevel = null;
         net.minecraft.world.level.Level world = null;
         ServerPlayer ownerPlayer = null;
 
@@ -127,7 +126,7 @@ public final class PixelmonMoveSkillCompat {
         Object data = PixelmonReflectionHelper.safeGet(PixelmonReflectionHelper.safeField(evtClass, "data"), event);
         if (data instanceof net.minecraft.util.Tuple<?,?> tuple) {
             Object a = tuple.getA();
-            if (a instanceof BlockPos) targetPos = (BlockPos) a;
+            if (a instanceof BlockPos bp) targetPos = bp;
         }
 
         // pixelmon field -> the entity using the skill
@@ -137,7 +136,7 @@ public final class PixelmonMoveSkillCompat {
             try {
                 Method levelGetter = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "level");
                 Object lvl = PixelmonReflectionHelper.safeInvoke(pixelmon, levelGetter);
-                if (lvl instanceof net.minecraft.world.level.Level) world = (net.minecraft.world.level.Level) lvl;
+                if (lvl instanceof net.minecraft.world.level.Level l) world = l;
             } catch (Throwable ignored) {}
 
             // try common owner-getters in order to obtain a player instance or player UUID
@@ -147,8 +146,8 @@ public final class PixelmonMoveSkillCompat {
                 Object ownerObj = PixelmonReflectionHelper.safeInvoke(pixelmon, getOwnerPlayerMethod);
                 // An owner given as a UUID can only be turned into a player once a ServerLevel is
                 // known, which is why the world is looked up first.
-                if (ownerObj instanceof ServerPlayer) ownerPlayer = (ServerPlayer) ownerObj;
-                else if (ownerObj instanceof UUID && world instanceof ServerLevel) ownerPlayer = tryResolveUUIDToPlayer((ServerLevel) world, (UUID) ownerObj);
+                if (ownerObj instanceof ServerPlayer sp) ownerPlayer = sp;
+                else if (ownerObj instanceof UUID uuid && world instanceof ServerLevel sl) ownerPlayer = tryResolveUUIDToPlayer(sl, uuid);
             } catch (Throwable ignored) {}
 
             // 2) if not found, try getOwnerUUID()
@@ -156,7 +155,7 @@ public final class PixelmonMoveSkillCompat {
                 try {
                     Method getOwnerUUIDMethod = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "getOwnerUUID");
                     Object uuidObj = PixelmonReflectionHelper.safeInvoke(pixelmon, getOwnerUUIDMethod);
-                    if (uuidObj instanceof UUID && world instanceof ServerLevel) ownerPlayer = tryResolveUUIDToPlayer((ServerLevel) world, (UUID) uuidObj);
+                    if (uuidObj instanceof UUID uuid && world instanceof ServerLevel sl) ownerPlayer = tryResolveUUIDToPlayer(sl, uuid);
                 } catch (Throwable ignored) {}
             }
 
@@ -165,15 +164,14 @@ public final class PixelmonMoveSkillCompat {
                 try {
                     Method getOwnerMethod = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "getOwner");
                     Object ownerObj = PixelmonReflectionHelper.safeInvoke(pixelmon, getOwnerMethod);
-                    if (ownerObj instanceof ServerPlayer) ownerPlayer = (ServerPlayer) ownerObj;
-                    else if (ownerObj instanceof UUID && world instanceof ServerLevel) ownerPlayer = tryResolveUUIDToPlayer((ServerLevel) world, (UUID) ownerObj);
+                    if (ownerObj instanceof ServerPlayer sp) ownerPlayer = sp;
+                    else if (ownerObj instanceof UUID uuid && world instanceof ServerLevel sl) ownerPlayer = tryResolveUUIDToPlayer(sl, uuid);
                 } catch (Throwable ignored) {}
             }
         }
 
         // Without a server-side level nothing is changed, and client-side events end here.
-        if (!(world instanceof ServerLevel sL)) return;
-        serverLevel = sL;
+        if (!(world instanceof ServerLevel serverLevel)) return;
         // Without a target block position there is nothing to search around.
         if (targetPos == null) return;
 
@@ -231,9 +229,7 @@ public final class PixelmonMoveSkillCompat {
             net.minecraft.server.MinecraftServer server = level.getServer();
             if (server == null) return null;
             // Returns null when the UUID belongs to no player currently online.
-            ServerPlayer sp = server.getPlayerList().getPlayer(uuid);
-            if (sp == null) return null;
-            return sp;
+            return server.getPlayerList().getPlayer(uuid);
         } catch (Throwable ignored) {}
         return null;
     }

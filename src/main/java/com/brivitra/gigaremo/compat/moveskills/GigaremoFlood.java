@@ -46,41 +46,39 @@ public class GigaremoFlood {
                     try {
                         net.minecraft.core.BlockPos pos = null;
                         net.minecraft.core.Direction face = null;
-                        if (data instanceof net.minecraft.util.Tuple) {
-                            net.minecraft.util.Tuple<?, ?> tup = (net.minecraft.util.Tuple<?, ?>) data;
+                        if (data instanceof net.minecraft.util.Tuple<?, ?> tup) {
                             Object a = tup.getA();
                             Object b = tup.getB();
                             // The tuple may hold the position and face in either slot, so both
                             // orders are accepted.
-                            if (a instanceof net.minecraft.core.BlockPos) pos = (net.minecraft.core.BlockPos) a;
-                            else if (b instanceof net.minecraft.core.BlockPos) pos = (net.minecraft.core.BlockPos) b;
-                            if (b instanceof net.minecraft.core.Direction) face = (net.minecraft.core.Direction) b;
-                            else if (a instanceof net.minecraft.core.Direction) face = (net.minecraft.core.Direction) a;
-                        } else if (data instanceof net.minecraft.core.BlockPos) {
-                            pos = (net.minecraft.core.BlockPos) data;
+                            if (a instanceof net.minecraft.core.BlockPos bp) pos = bp;
+                            else if (b instanceof net.minecraft.core.BlockPos bp) pos = bp;
+                            if (b instanceof net.minecraft.core.Direction d) face = d;
+                            else if (a instanceof net.minecraft.core.Direction d) face = d;
+                        } else if (data instanceof net.minecraft.core.BlockPos bp) {
+                            pos = bp;
                         }
                         // Returning -1 signals the skill did nothing.
                         if (pos == null) return -1;
 
                         net.minecraft.world.level.Level level = null;
-                        if (pixelmon instanceof net.minecraft.world.entity.Entity) {
-                            level = ((net.minecraft.world.entity.Entity) pixelmon).level();
+                        if (pixelmon instanceof net.minecraft.world.entity.Entity entity) {
+                            level = entity.level();
                         } else if (pixelmon != null) {
                             // attempt method level()
                             java.lang.reflect.Method levelGetter = com.brivitra.gigaremo.compat.PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "level");
                             if (levelGetter != null) {
                                 Object lvl = com.brivitra.gigaremo.compat.PixelmonReflectionHelper.safeInvoke(pixelmon, levelGetter);
-                                if (lvl instanceof net.minecraft.world.level.Level) level = (net.minecraft.world.level.Level) lvl;
+                                if (lvl instanceof net.minecraft.world.level.Level l) level = l;
                             } else {
                                 java.lang.reflect.Field field = com.brivitra.gigaremo.compat.PixelmonReflectionHelper.safeField(pixelmon.getClass(), "level");
                                 Object lvl = com.brivitra.gigaremo.compat.PixelmonReflectionHelper.safeGet(field, pixelmon);
-                                if (lvl instanceof net.minecraft.world.level.Level) level = (net.minecraft.world.level.Level) lvl;
+                                if (lvl instanceof net.minecraft.world.level.Level l) level = l;
                             }
                         }
                         // Blocks are only changed on the server side; a client level or an
                         // unresolved level does nothing.
-                        if (!(level instanceof net.minecraft.server.level.ServerLevel)) return -1;
-                        net.minecraft.server.level.ServerLevel serverLevel = (net.minecraft.server.level.ServerLevel) level;
+                        if (!(level instanceof net.minecraft.server.level.ServerLevel serverLevel)) return -1;
 
                         net.minecraft.world.level.block.state.BlockState targetState = serverLevel.getBlockState(pos);
 

@@ -34,9 +34,9 @@ public final class GigaremoIgnite {
                         if (tupleClass != null && tupleClass.isInstance(data)) {
                             Method getA = PixelmonReflectionHelper.safeMethod(tupleClass, "getA");
                             Object a = PixelmonReflectionHelper.safeInvoke(data, getA);
-                            if (a instanceof net.minecraft.core.BlockPos) pos = (net.minecraft.core.BlockPos) a;
-                        } else if (data instanceof net.minecraft.world.entity.LivingEntity) {
-                            pos = ((net.minecraft.world.entity.LivingEntity) data).blockPosition();
+                            if (a instanceof net.minecraft.core.BlockPos bp) pos = bp;
+                        } else if (data instanceof net.minecraft.world.entity.LivingEntity le) {
+                            pos = le.blockPosition();
                         }
                     }
 
@@ -45,13 +45,11 @@ public final class GigaremoIgnite {
                     // get level and owner via reflection
                     Method getLevel = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "level");
                     Object lvl = PixelmonReflectionHelper.safeInvoke(pixelmon, getLevel);
-                    if (!(lvl instanceof net.minecraft.server.level.ServerLevel)) return -1;
-                    net.minecraft.server.level.ServerLevel world = (net.minecraft.server.level.ServerLevel) lvl;
+                    if (!(lvl instanceof net.minecraft.server.level.ServerLevel world)) return -1;
 
                     Method getOwner = PixelmonReflectionHelper.safeMethod(pixelmon.getClass(), "getOwner");
                     Object owner = PixelmonReflectionHelper.safeInvoke(pixelmon, getOwner);
-                    if (!(owner instanceof net.minecraft.server.level.ServerPlayer)) return -1;
-                    net.minecraft.server.level.ServerPlayer player = (net.minecraft.server.level.ServerPlayer) owner;
+                    if (!(owner instanceof net.minecraft.server.level.ServerPlayer player)) return -1;
 
                     if (world.getBlockState(pos).getBlock() == com.brivitra.gigaremo.block.ModBlocks.GIGAREMOGREEN_EBLOCK.get()) {
                         com.brivitra.gigaremo.block.custom.Gigaremogreen_EBlock.onMoveSkillHit(world, pos, player);
