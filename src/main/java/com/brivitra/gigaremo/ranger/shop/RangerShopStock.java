@@ -8,7 +8,6 @@ import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 public final class RangerShopStock {
 
@@ -110,10 +109,10 @@ public final class RangerShopStock {
                 .ifPresent(s -> out.add(new RangerShopItem(50, s, 600)));
 
         // T1 Ranger sets cost 50 points each (shop IDs 66-69)
-        out.add(new RangerShopItem(66, new ItemStack((ItemLike) ModItems.T1_RANGER_HELMET.get()), 50));
-        out.add(new RangerShopItem(67, new ItemStack((ItemLike) ModItems.T1_RANGER_CHESTPLATE.get()), 50));
-        out.add(new RangerShopItem(68, new ItemStack((ItemLike) ModItems.T1_RANGER_LEGGINGS.get()), 50));
-        out.add(new RangerShopItem(69, new ItemStack((ItemLike) ModItems.T1_RANGER_BOOTS.get()), 50));
+        out.add(new RangerShopItem(66, new ItemStack(ModItems.T1_RANGER_HELMET.get()), 50));
+        out.add(new RangerShopItem(67, new ItemStack(ModItems.T1_RANGER_CHESTPLATE.get()), 50));
+        out.add(new RangerShopItem(68, new ItemStack(ModItems.T1_RANGER_LEGGINGS.get()), 50));
+        out.add(new RangerShopItem(69, new ItemStack(ModItems.T1_RANGER_BOOTS.get()), 50));
         return out;
     }
 
@@ -156,10 +155,10 @@ public final class RangerShopStock {
                 .ifPresent(s -> out.add(new RangerShopItem(65, s, 300)));
 
         // T2 Ranger sets cost 400 points each (shop IDs 76-79)
-        out.add(new RangerShopItem(76, new ItemStack((ItemLike) ModItems.T2_RANGER_HELMET.get()), 400));
-        out.add(new RangerShopItem(77, new ItemStack((ItemLike) ModItems.T2_RANGER_CHESTPLATE.get()), 400));
-        out.add(new RangerShopItem(78, new ItemStack((ItemLike) ModItems.T2_RANGER_LEGGINGS.get()), 400));
-        out.add(new RangerShopItem(79, new ItemStack((ItemLike) ModItems.T2_RANGER_BOOTS.get()), 400));
+        out.add(new RangerShopItem(76, new ItemStack(ModItems.T2_RANGER_HELMET.get()), 400));
+        out.add(new RangerShopItem(77, new ItemStack(ModItems.T2_RANGER_CHESTPLATE.get()), 400));
+        out.add(new RangerShopItem(78, new ItemStack(ModItems.T2_RANGER_LEGGINGS.get()), 400));
+        out.add(new RangerShopItem(79, new ItemStack(ModItems.T2_RANGER_BOOTS.get()), 400));
         return out;
     }
 
@@ -184,14 +183,14 @@ public final class RangerShopStock {
 
         // T3 Ranger sets cost 2500 points each (shop IDs 92-99)
         // T3A = IDs 92-95, T3B = IDs 96-99
-        out.add(new RangerShopItem(92, new ItemStack((ItemLike) ModItems.T3A_RANGER_HELMET.get()), 2500));
-        out.add(new RangerShopItem(93, new ItemStack((ItemLike) ModItems.T3A_RANGER_CHESTPLATE.get()), 2500));
-        out.add(new RangerShopItem(94, new ItemStack((ItemLike) ModItems.T3A_RANGER_LEGGINGS.get()), 2500));
-        out.add(new RangerShopItem(95, new ItemStack((ItemLike) ModItems.T3A_RANGER_BOOTS.get()), 2500));
-        out.add(new RangerShopItem(96, new ItemStack((ItemLike) ModItems.T3B_RANGER_HELMET.get()), 2500));
-        out.add(new RangerShopItem(97, new ItemStack((ItemLike) ModItems.T3B_RANGER_CHESTPLATE.get()), 2500));
-        out.add(new RangerShopItem(98, new ItemStack((ItemLike) ModItems.T3B_RANGER_LEGGINGS.get()), 2500));
-        out.add(new RangerShopItem(99, new ItemStack((ItemLike) ModItems.T3B_RANGER_BOOTS.get()), 2500));
+        out.add(new RangerShopItem(92, new ItemStack(ModItems.T3A_RANGER_HELMET.get()), 2500));
+        out.add(new RangerShopItem(93, new ItemStack(ModItems.T3A_RANGER_CHESTPLATE.get()), 2500));
+        out.add(new RangerShopItem(94, new ItemStack(ModItems.T3A_RANGER_LEGGINGS.get()), 2500));
+        out.add(new RangerShopItem(95, new ItemStack(ModItems.T3A_RANGER_BOOTS.get()), 2500));
+        out.add(new RangerShopItem(96, new ItemStack(ModItems.T3B_RANGER_HELMET.get()), 2500));
+        out.add(new RangerShopItem(97, new ItemStack(ModItems.T3B_RANGER_CHESTPLATE.get()), 2500));
+        out.add(new RangerShopItem(98, new ItemStack(ModItems.T3B_RANGER_LEGGINGS.get()), 2500));
+        out.add(new RangerShopItem(99, new ItemStack(ModItems.T3B_RANGER_BOOTS.get()), 2500));
         return out;
     }
 }
