@@ -62,8 +62,8 @@ public final class RangerTieredDialogueInteractionResult {
 			try {
 				// Inner try: failures from here on fall back to a chat line, while the outer try
 				// keeps everything else silent.
-				Class<?> DialogueFactory = Class.forName("com.pixelmonmod.pixelmon.api.dialogue.DialogueFactory");
-				Method builderMethod = DialogueFactory.getMethod("builder");
+				Class<?> dialogueFactoryClass = Class.forName("com.pixelmonmod.pixelmon.api.dialogue.DialogueFactory");
+				Method builderMethod = dialogueFactoryClass.getMethod("builder");
 				Object builder = builderMethod.invoke(null);
 
 				// Try to set title/description using flexible method names
@@ -110,8 +110,8 @@ public final class RangerTieredDialogueInteractionResult {
 					java.util.function.Consumer<Object> consumer = (Object closedScreen) -> {
 						try {
 							// obtain server -> registry access -> holderOrThrow(CLOSE_DIALOGUE) -> value -> trigger(storedContext)
-							Class<?> ServerLifecycleHooks = Class.forName("net.neoforged.neoforge.server.ServerLifecycleHooks");
-							java.lang.reflect.Method getCurrentServer = ServerLifecycleHooks.getMethod("getCurrentServer");
+							Class<?> serverLifecycleHooksClass = Class.forName("net.neoforged.neoforge.server.ServerLifecycleHooks");
+							Method getCurrentServer = serverLifecycleHooksClass.getMethod("getCurrentServer");
 							Object server = getCurrentServer.invoke(null);
 							// No running server means there is no registry to resolve the event
 							// from, so the close is ignored.
@@ -120,14 +120,14 @@ public final class RangerTieredDialogueInteractionResult {
 							Method registryAccess = server.getClass().getMethod("registryAccess");
 							Object registryAccessObj = registryAccess.invoke(server);
 
-							Class<?> PixelmonInteractionEvents = Class.forName("com.pixelmonmod.pixelmon.api.registries.PixelmonInteractionEvents");
-							Object closeFieldValue = PixelmonInteractionEvents.getField("CLOSE_DIALOGUE").get(null);
+							Class<?> interactionEventsClass = Class.forName("com.pixelmonmod.pixelmon.api.registries.PixelmonInteractionEvents");
+							Object closeFieldValue = interactionEventsClass.getField("CLOSE_DIALOGUE").get(null);
 
 							// call registryAccess.holderOrThrow(closeFieldValue)
-							java.lang.reflect.Method holderOrThrow = null;
+							Method holderOrThrow = null;
 							// Searched by name and arity, because the parameter type of
 							// holderOrThrow is not known at compile time.
-							for (java.lang.reflect.Method m : registryAccessObj.getClass().getMethods()) {
+							for (Method m : registryAccessObj.getClass().getMethods()) {
 								if (m.getName().equals("holderOrThrow") && m.getParameterCount() == 1) {
 									holderOrThrow = m; break;
 								}
@@ -138,13 +138,13 @@ public final class RangerTieredDialogueInteractionResult {
 							if (holder == null) return;
 
 							// call holder.value() to get the event instance
-							java.lang.reflect.Method valueMethod = holder.getClass().getMethod("value");
+							Method valueMethod = holder.getClass().getMethod("value");
 							Object eventInstance = valueMethod.invoke(holder);
 							if (eventInstance == null) return;
 
 							// find trigger(StoredContext) method on event instance
-							java.lang.reflect.Method triggerMethod = null;
-							for (java.lang.reflect.Method m : eventInstance.getClass().getMethods()) {
+							Method triggerMethod = null;
+							for (Method m : eventInstance.getClass().getMethods()) {
 								// Takes the first one-argument trigger whose parameter can hold
 								// the stored context type, so the original context is replayed on
 								// close.
