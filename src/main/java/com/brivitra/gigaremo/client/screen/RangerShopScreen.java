@@ -278,9 +278,9 @@ public final class RangerShopScreen extends Screen {
         g.blit(TEX, bgX, bgY, sW, sH, sX, sY, sW, sH, 256, 256);
 
         // Points card region (right side) - use cached data and show available
-        int rpA = ClientRangerData.getAvailable();
+        int rpAvail = ClientRangerData.getAvailable();
         g.drawString(font, "Points", width / 2 + 118 - font.width("Points") / 2, height / 2 - 90, 0xFFFFFF);
-        g.drawString(font, String.valueOf(rpA), width / 2 + 118 - font.width(String.valueOf(rpA)) / 2, height / 2 - 80, 0xFFFFFF);
+        g.drawString(font, String.valueOf(rpAvail), width / 2 + 118 - font.width(String.valueOf(rpAvail)) / 2, height / 2 - 80, 0xFFFFFF);
 
         // Selector hover alpha (visuals minimal)
         selectorAlpha = selectedIndex >= 0 ? Mth.clamp(selectorAlpha + selectorFadeSpeed, 0f, 1f) : Mth.clamp(selectorAlpha - selectorFadeSpeed, 0f, 1f);
@@ -318,7 +318,6 @@ public final class RangerShopScreen extends Screen {
                 // item name left aligned at itemLeft + 2
                 g.drawString(font, dn, itemLeft + 2, top + 7, 0xFFFFFF);
                 // right-align price within the item's slot: place right edge at itemRight
-                int rpAvail = ClientRangerData.getAvailable();
                 int cost = it.cost();
                 // Red when one unit costs more than the available points.
                 int col = (cost > rpAvail) ? 0xFF3333 : 0x91FF8E;
@@ -335,7 +334,6 @@ public final class RangerShopScreen extends Screen {
             g.blit(TEX, miniX, miniY, miniW, miniH, 0f, 0f, miniW, miniH, 256, 256);
             RangerShopItem it = items.get(selectedIndex);
             int price = it.cost();
-            int rpAvail = ClientRangerData.getAvailable();
             // Compares against the total price for the chosen quantity, not the unit price.
             boolean canAfford = rpAvail >= price * quantity;
             // Draw a copy of the +/- buttons from the source sprite into their current button locations.
@@ -371,8 +369,8 @@ public final class RangerShopScreen extends Screen {
                 int anchorX = 5, anchorY = 73;
                 // With anchorX 5 this lands 54 pixels left of the panel origin, outside the main
                 // panel.
-                int destX = bgX + (anchorX - 59);
-                int destY = bgY + (anchorY - 0);
+                int destX = bgX + (anchorX - sX);
+                int destY = bgY + (anchorY - sY);
                 g.blit(TEX, destX, destY, srcW, srcH, srcX, srcY, srcW, srcH, 256, 256);
             }
             // Price titles
@@ -435,12 +433,11 @@ public final class RangerShopScreen extends Screen {
 
         // Item row tooltips
         if (mx >= 0 && my >= 0) {
-            int left2 = width / 2 - 28;
             for (int i = this.startIndex; i < this.startIndex + visibleRows; ++i) {
                 if (i < items.size()) {
                     float h = 21.0f;
                     int top = (int) (this.height / 2f - 49.0f + (i - this.startIndex) * h);
-                    if (mx > left2 && mx < left2 + 174 && my > top && my < top + 20) {
+                    if (mx > left && mx < left + 174 && my > top && my < top + 20) {
                         ItemStack s = items.get(i).stack();
                         var d = Minecraft.getInstance().options.advancedItemTooltips ? TooltipFlag.Default.ADVANCED : TooltipFlag.Default.NORMAL;
                         var tt = s.getTooltipLines(Item.TooltipContext.of(Minecraft.getInstance().level), Minecraft.getInstance().player, d);
